@@ -45,7 +45,7 @@ public final class CounterCanvas extends Canvas implements ButtonListener {
     button = new Button(this,
         180, 400,
         "/button_big_up.png",
-        "button_big_down.png",
+        "/button_big_down.png",
         "*", 1,
         true);
   }

@@ -51,12 +51,12 @@ public final class MetronomeScreen extends Canvas implements ButtonListener {
 		
 		buttons = new Vector();
 		//add four increment/decrement buttons for beats per minute and subdivision adjustments
-		buttons.addElement(new Button(this, 70, 384, "/button_up.png", "button_down.png", "+", 1, true));
-		buttons.addElement(new Button(this, 70, 512, "/button_up.png", "button_down.png", "-", 2, true));
-		buttons.addElement(new Button(this, 290, 384, "/button_up.png", "button_down.png", "+", 3, true));
-		buttons.addElement(new Button(this, 290, 512, "/button_up.png", "button_down.png", "-", 4, true));
+		buttons.addElement(new Button(this, 70, 384, "/button_up.png", "/button_down.png", "+", 1, true));
+		buttons.addElement(new Button(this, 70, 512, "/button_up.png", "/button_down.png", "-", 2, true));
+		buttons.addElement(new Button(this, 290, 384, "/button_up.png", "/button_down.png", "+", 3, true));
+		buttons.addElement(new Button(this, 290, 512, "/button_up.png", "/button_down.png", "-", 4, true));
 		//add a play/stop button
-		buttons.addElement(new Button(this, 180, 384, "/button_up.png", "button_down.png", "", 5));
+		buttons.addElement(new Button(this, 180, 384, "/button_up.png", "/button_down.png", "", 5));
 		
 	}
 	

@@ -78,9 +78,8 @@ public final class SettingsForm extends Form implements CommandListener {
                 // Save settings
                 SettingsStore.saveSettings();
             } catch (Exception e) {
-                // After a save error the alert is replaced at once by the saved alert below, which
-                // is always shown.
                 midlet.showError(e.getMessage(), this);
+                return;
             }
 
             // Show an alert and then go back to the main screen
