@@ -49,24 +49,21 @@ public class DiapasonTest {
         assertEquals("Si La# La Sol# Sol Fa# Fa Mi Re# Re Do# Do", step(70, 11));
 
         Phone.tap(180, 384);
-        assertTrue(Phone.screen().contains("|image@274,202|"));
-        Thread.sleep(1500);
-        assertTrue(Phone.loudness(1000) > 1000);
+        assertTrue(Phone.playMark());
+        assertTrue(Phone.sounding());
         int lines = Phone.lines();
         Phone.tap(290, 384);
         assertEquals("Do#", note());
         assertEquals(lines + 2, Phone.lines());
 
         Phone.tap(180, 384);
-        assertFalse(Phone.screen().contains("|image@274,202|"));
-        Thread.sleep(1500);
-        assertTrue(Phone.loudness(250) < 100);
+        assertFalse(Phone.playMark());
+        assertTrue(Phone.silent());
 
         Phone.tap(180, 384);
         Phone.tap(72, 24);
         Phone.waitFor(CounterCanvas.class, 1000);
-        Thread.sleep(1500);
-        assertTrue(Phone.loudness(250) < 100);
+        assertTrue(Phone.silent());
         Phone.tap(72, 24);
         Phone.waitFor(DiapasonScreen.class, 1000);
         Phone.tap(340, 24);

@@ -12,7 +12,7 @@ public class MetronomePlayTest {
     public void playLoopsTheClicksAStepRestartsThemAndStopOrTheToolbarSilencesThem() throws Exception {
         Phone.launchToMetronome();
         Phone.tap(180, 384);
-        assertTrue(Phone.screen().contains("|image@274,202|"));
+        assertTrue(Phone.playMark());
         Thread.sleep(3500);
         int clicks = Phone.clicks(3000);
         assertTrue("96 BPM gave " + clicks + " clicks in 3 s", clicks >= 4 && clicks <= 6);
@@ -20,19 +20,16 @@ public class MetronomePlayTest {
         int lines = Phone.lines();
         Phone.tap(70, 384);
         assertEquals(lines + 2, Phone.lines());
-        assertTrue(Phone.screen().contains("|image@274,202|"));
-        Thread.sleep(1500);
-        assertTrue(Phone.loudness(1000) > 1000);
+        assertTrue(Phone.playMark());
+        assertTrue(Phone.sounding());
 
         Phone.tap(180, 384);
-        assertFalse(Phone.screen().contains("|image@274,202|"));
-        Thread.sleep(1500);
-        assertTrue(Phone.loudness(250) < 100);
+        assertFalse(Phone.playMark());
+        assertTrue(Phone.silent());
 
         Phone.tap(180, 384);
         Phone.tap(72, 24);
         Phone.waitFor(CounterCanvas.class, 1000);
-        Thread.sleep(1500);
-        assertTrue(Phone.loudness(250) < 100);
+        assertTrue(Phone.silent());
     }
 }

@@ -146,8 +146,25 @@ final class Phone {
         return shown.toString();
     }
 
+    /** Whether the metronome's or the diapason's playing mark is drawn. */
+    static boolean playMark() {
+        return screen().contains("|image@274,202|");
+    }
+
+    /** Whether, a second and a half on, the newest output line has sounded in its last second. */
+    static boolean sounding() throws Exception {
+        Thread.sleep(1500);
+        return loudness(1000) > 1000;
+    }
+
+    /** Whether, a second and a half on, the newest output line has been silent for 250 ms. */
+    static boolean silent() throws Exception {
+        Thread.sleep(1500);
+        return loudness(250) < 100;
+    }
+
     /** The loudest sample in the last milliseconds that the newest output line took. */
-    static int loudness(int millis) throws IOException {
+    private static int loudness(int millis) throws IOException {
         int peak = 0;
         short[] tail = tail(millis);
         for (int i = 0; i < tail.length; i++) {
