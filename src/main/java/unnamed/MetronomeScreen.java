@@ -162,6 +162,7 @@ public final class MetronomeScreen extends Canvas implements ButtonListener {
 				player.setLoopCount(-1);
 				player.start();
 			} catch (MediaException ex) {
+				playing = false;
 				midlet.showError(ex.getMessage(), this);
 			}
 		} else {
@@ -189,7 +190,7 @@ public final class MetronomeScreen extends Canvas implements ButtonListener {
 		
 	}
 	
-	private Player createPlayer() {
+	private Player createPlayer() throws MediaException {
 		Player player = null;
 		
 		try {
@@ -208,6 +209,7 @@ public final class MetronomeScreen extends Canvas implements ButtonListener {
 			
 		} catch(Exception ex) {
 			ex.printStackTrace();
+			throw new MediaException(ex.getMessage());
 		}
 		
 		return player;
@@ -220,8 +222,8 @@ public final class MetronomeScreen extends Canvas implements ButtonListener {
 		if(player != null) {
 			try{    			
     			player.stop();
-    			player.close();
     			player.deallocate();
+    			player.close();
     			player = null;
     		} catch(Exception ex) {}
 		}

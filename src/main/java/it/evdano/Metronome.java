@@ -26,7 +26,9 @@ public class Metronome extends MIDlet {
 
     public void startApp() {
         // Instatiate metronome screen
-        metronomeScreen = new MetronomeScreen(this);
+        if (metronomeScreen == null) {
+            metronomeScreen = new MetronomeScreen(this);
+        }
 
         // The splash is created only once, so a resume after pause keeps the current screen
         // instead of restarting the splash.
