@@ -24,8 +24,8 @@ public final class ControllerEvent extends MidiEvent {
             dos.write(0xB0 | channel);
         }
 
-        dos.write((int) controller);
-        dos.write((int) value);
+        dos.write(controller);
+        dos.write(value);
     }
 
     public final String toString() {

@@ -21,8 +21,8 @@ public final class KeySignatureEvent extends MidiEvent {
         dos.write(0xFF);
         dos.write(0x59);
         dos.write(2);
-        dos.write((int) sharpsFlats);
-        dos.write((int) mode);
+        dos.write(sharpsFlats);
+        dos.write(mode);
     }
 
     public final String toString() {

@@ -270,7 +270,7 @@ public final class MetronomeScreen extends Canvas implements ButtonListener {
 
         // determine the time to wait between counts.
         int wait = 60000/tempos[tempoIndex];
-        int count = ((int)tempos[tempoIndex]) * 5;
+        int count = tempos[tempoIndex] * 5;
         for(int i = 2; i <= count; ++i) {
             nevent = new NoteOnEvent(wait, 9);
             //low wood on every count divisible by the subdivision

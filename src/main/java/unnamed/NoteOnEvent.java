@@ -25,8 +25,8 @@ public final class NoteOnEvent extends MidiEvent {
         }
 
         // Note and velocity are single data bytes, expected in 0 to 127.
-        dos.write((int) note);
-        dos.write((int) velocity);
+        dos.write(note);
+        dos.write(velocity);
     }
 
     public final String toString() {

@@ -23,7 +23,7 @@ public final class ProgramChangeEvent extends MidiEvent {
             dos.write(0xC0 | channel);
         }
 
-        dos.write((int) program);
+        dos.write(program);
     }
 
     public final String toString() {

@@ -25,10 +25,10 @@ public final class TimeSignatureEvent extends MidiEvent {
         dos.write(0xFF);
         dos.write(0x58);
         dos.write(4);
-        dos.write((int) numerator);
-        dos.write((int) denominator);
-        dos.write((int) clocksPerClick);
-        dos.write((int) thirtySecondNotes);
+        dos.write(numerator);
+        dos.write(denominator);
+        dos.write(clocksPerClick);
+        dos.write(thirtySecondNotes);
     }
 
     public final String toString() {
