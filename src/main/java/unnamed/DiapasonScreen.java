@@ -30,7 +30,7 @@ public final class DiapasonScreen extends Canvas implements ButtonListener {
 	
 	private Vector buttons;
 	
-	//note names from C to B in the notation styles of the settings (Settings.agreementState)
+	//note names from C to B in the notation styles of the settings (Settings.notationStyle)
 	private static final String[][] noteNames = {
 		{"C", "C#", "D", "D#", "E", "F", "F#", "G", "G#", "A", "A#", "B"},			//natural (English)
 		{"C", "Cis", "D", "Dis", "E", "F", "Fis", "G", "Gis", "A", "B", "H"},		//natural (Northern European)
@@ -104,7 +104,7 @@ public final class DiapasonScreen extends Canvas implements ButtonListener {
 		//draw the note's name in the chosen notation
 		g.setColor(0, 0, 0);
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
-		g.drawString(noteNames[Settings.agreementState][note - 60], 180, 278, Graphics.HCENTER | Graphics.BOTTOM);
+		g.drawString(noteNames[Settings.notationStyle][note - 60], 180, 278, Graphics.HCENTER | Graphics.BOTTOM);
 	}
 	
 	private void playTone() {

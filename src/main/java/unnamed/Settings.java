@@ -4,7 +4,7 @@ package unnamed;
 //these values are replaced by the ones loaded by SettingsStore
 public final class Settings {
 	
-	public static int agreementState = 0;
+	public static int notationStyle = 0;
 	public static int volume = 100;
 	
 }

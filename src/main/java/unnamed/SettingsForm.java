@@ -48,9 +48,9 @@ public final class SettingsForm extends Form implements CommandListener {
         // Gauge range is 0 to 100, so Settings.volume is kept in that range.
         volumeGauge = new Gauge("Volume:", true, 100, Settings.volume);
 
-        // The notation choice is stored in Settings.agreementState; its value must be 0 to 2 to
+        // The notation choice is stored in Settings.notationStyle; its value must be 0 to 2 to
         // match the three entries.
-        notationChoice.setSelectedIndex(Settings.agreementState, true);
+        notationChoice.setSelectedIndex(Settings.notationStyle, true);
 
         // Append
         append(notationChoice);
@@ -72,7 +72,7 @@ public final class SettingsForm extends Form implements CommandListener {
         } else if (c == saveCommand) {
             try {
                 // Save state
-                Settings.agreementState = notationChoice.getSelectedIndex();
+                Settings.notationStyle = notationChoice.getSelectedIndex();
                 Settings.volume = volumeGauge.getValue();
 
                 // Save settings

@@ -34,9 +34,9 @@ public final class SettingsStore {
         byte[] data = settings.getRecord(1);
         ByteArrayInputStream in = new ByteArrayInputStream(data);
         DataInputStream din = new DataInputStream(in);
-        //read two integers which represent the agreementState
+        //read two integers which represent the notation style
         //and the midlet's volume
-        Settings.agreementState = din.readInt();
+        Settings.notationStyle = din.readInt();
         Settings.volume = din.readInt();
         din.close();
         in.close();
@@ -48,7 +48,7 @@ public final class SettingsStore {
 		RecordStore settings = RecordStore.openRecordStore("MSK", true);
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();
 	    DataOutputStream dout = new DataOutputStream(bout);
-	    dout.writeInt(Settings.agreementState);
+	    dout.writeInt(Settings.notationStyle);
 	    dout.writeInt(Settings.volume);
 	    byte[] data = bout.toByteArray();
 	    dout.close();
@@ -62,7 +62,7 @@ public final class SettingsStore {
 		RecordStore settings = RecordStore.openRecordStore("MSK", true);
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();
 	    DataOutputStream dout = new DataOutputStream(bout);
-	    dout.writeInt(Settings.agreementState);
+	    dout.writeInt(Settings.notationStyle);
 	    dout.writeInt(Settings.volume);
 	    byte[] data = bout.toByteArray();
 	    dout.close();

@@ -34,7 +34,7 @@ public class SettingsTest {
         assertEquals(2, record.readInt());
         assertEquals(40, record.readInt());
 
-        Settings.agreementState = 0;
+        Settings.notationStyle = 0;
         Settings.volume = 100;
         Phone.tap(120, 24);
         Phone.waitFor(SettingsForm.class, 1000);
