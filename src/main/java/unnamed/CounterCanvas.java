@@ -66,27 +66,27 @@ public final class CounterCanvas extends Canvas implements ButtonListener {
   }
 
   public final void onButtonAction(int action) {
-    final long t = System.currentTimeMillis();
-    final long tt = t - lastTapTime;
+    final long now = System.currentTimeMillis();
+    final long interval = now - lastTapTime;
 
     // A gap over three seconds starts a new series; the tap after start also begins one because
     // lastTapTime starts at 0.
-    if (tt > 3000) {
+    if (interval > 3000) {
       tapCount = 0;
       
-      firstTapTime = t;
+      firstTapTime = now;
       instantBpm = 0;
       averageBpm = 0;
-      lastTapTime = t;
+      lastTapTime = now;
     } else {
       tapCount++;
-      // tt is at most 3000 here but can be 0 on two taps in the same millisecond, giving division
-      // by zero.
-      instantBpm = 60000 / tt;
+      // interval is at most 3000 here but can be 0 on two taps in the same millisecond, giving
+      // division by zero.
+      instantBpm = 60000 / interval;
       // Average interval over tapCount taps; e.g. taps at 0, 500 and 1000 ms give 60000 / (1000 /
       // 2) = 120.
-      averageBpm = 60000 / ((t - firstTapTime) / tapCount);
-      lastTapTime = t;
+      averageBpm = 60000 / ((now - firstTapTime) / tapCount);
+      lastTapTime = now;
     }
 
     repaint();
@@ -119,8 +119,8 @@ public final class CounterCanvas extends Canvas implements ButtonListener {
   /**
    * Bounds are exclusive on all four sides, so a press on an edge misses.
    */
-  private static boolean isInside(int x1, int y1, int x, int y, int right, int bottom) {
-    return (x1 > x && x1 < right && y1 > y && y1 < bottom);
+  private static boolean isInside(int x, int y, int left, int top, int right, int bottom) {
+    return (x > left && x < right && y > top && y < bottom);
   }
 
 }

@@ -123,23 +123,23 @@ public class Metronome extends MIDlet {
      * A null caller shows the alert alone; otherwise the display returns to the caller once the
      * alert is dismissed.
      */
-    public void showError(String message, Displayable callerClass) {
+    public void showError(String message, Displayable caller) {
         Alert errorAlert = new Alert("Error!", message, null, AlertType.ERROR);
         errorAlert.setTimeout(Alert.FOREVER);
-        if (callerClass != null) {
+        if (caller != null) {
             getDisplay().setCurrent(errorAlert,
-                    callerClass);
+                    caller);
         } else {
             getDisplay().setCurrent(errorAlert);
         }
     }
 
-    public void showWarning(String message, Displayable callerClass) {
+    public void showWarning(String message, Displayable caller) {
         Alert warningAlert = new Alert("Warning!", message, null, AlertType.WARNING);
         warningAlert.setTimeout(Alert.FOREVER);
-        if (callerClass != null) {
+        if (caller != null) {
             getDisplay().setCurrent(warningAlert,
-                    callerClass);
+                    caller);
         } else {
             getDisplay().setCurrent(warningAlert);
         }
