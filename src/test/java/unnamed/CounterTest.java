@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 public class CounterTest {
 
     /** The BPM of the last interval and the average, drawn before the tap pad. */
-    private static int[] shown() {
+    private static int[] shown() throws InterruptedException {
         String[] s = Phone.screen().split("\\|");
         return new int[] {Integer.parseInt(s[s.length - 4]), Integer.parseInt(s[s.length - 3])};
     }

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 public class DiapasonTest {
 
     /** The note's name: the last string the diapason draws. */
-    private static String note() {
+    private static String note() throws InterruptedException {
         String[] s = Phone.screen().split("\\|");
         return s[s.length - 1];
     }

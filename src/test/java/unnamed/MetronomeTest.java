@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 public class MetronomeTest {
 
     /** The tempo, the subdivision and the tempo's name, as the metronome draws them last. */
-    private static String shown() {
+    private static String shown() throws InterruptedException {
         String[] s = Phone.screen().split("\\|");
         return s[s.length - 3] + " " + s[s.length - 2] + " " + s[s.length - 1];
     }

@@ -108,21 +108,47 @@ final class Phone {
 
     /** Waits until the host's event thread has handled all that was sent to it. */
     static void settle() throws InterruptedException {
+        onEventThread(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    /** Runs a task on the host's event thread, where it also paints, and waits for it. */
+    static void onEventThread(final Runnable task) throws InterruptedException {
+        final RuntimeException[] thrown = new RuntimeException[1];
         final CountDownLatch done = new CountDownLatch(1);
         Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
             public void run() {
+                try {
+                    task.run();
+                } catch (RuntimeException e) {
+                    thrown[0] = e;
+                }
                 done.countDown();
             }
         });
         assertTrue(done.await(60, TimeUnit.SECONDS));
+        if (thrown[0] != null) {
+            throw thrown[0];
+        }
     }
 
     /**
      * What the canvas shown paints: each string, and "image@x,y" for each image, joined by "|". A
      * missing image throws, as on the host.
      */
-    static String screen() {
+    static String screen() throws InterruptedException {
         final StringBuffer shown = new StringBuffer("|");
+        onEventThread(new Runnable() {
+            public void run() {
+                paint(shown);
+            }
+        });
+        return shown.toString();
+    }
+
+    private static void paint(final StringBuffer shown) {
         access().paint(new Graphics() {
             public void drawString(String s, int x, int y, int anchor) {
                 shown.append(s).append('|');
@@ -143,11 +169,10 @@ final class Phone {
             public void setClip(int x, int y, int width, int height) {
             }
         });
-        return shown.toString();
     }
 
     /** Whether the metronome's or the diapason's playing mark is drawn. */
-    static boolean playMark() {
+    static boolean playMark() throws InterruptedException {
         return screen().contains("|image@274,202|");
     }
 
